@@ -186,7 +186,7 @@ public class IP {
 
     public static InetAddress nextAddress(String host) throws UnknownHostException {
         InetAddress[] addresses = resolveCached(host);
-        return addresses[(roundRobinIndex++) % addresses.length];
+        return addresses[Math.floorMod(roundRobinIndex++, addresses.length)];
     }
 
     private static InetAddress firstAddress(String host) throws UnknownHostException {
