@@ -5,7 +5,7 @@ import java.util.StringTokenizer;
 
 public class PingReply {
     public static final int NONE                         = 0;
-    public static final int CODE_11002                   = 11002;
+    public static final int DEST_NET_UNREACHABLE         = 11002;
     public static final int DEST_HOST_UNREACHABLE        = 11003;
     public static final int DEST_PROTOCOL_UNREACHABLE    = 11004;
     public static final int DEST_PORT_UNREACHABLE        = 11005;
@@ -49,13 +49,12 @@ public class PingReply {
     public PingReply(String acknowledgmentText) {
 
         StringTokenizer tokenizer = new StringTokenizer(acknowledgmentText, ",");
-        int index = 0;
         while (tokenizer.hasMoreTokens()) {
             StringTokenizer t = new StringTokenizer(tokenizer.nextToken(), "=");
-            int c = t.countTokens();
-            // apply() returns true on failure, so only bad pairs are logged, with the whole line.
-            if (c == 2
-                    && apply(t.nextToken(), t.nextToken())) {
+            // processKeyValue() returns true on failure, so only bad pairs are logged, with the
+            // whole line.
+            if (t.countTokens() == 2
+                    && processKeyValue(t.nextToken(), t.nextToken())) {
                 log("PingReply.processKeyValue() line=" + acknowledgmentText);
             }
         }
@@ -64,7 +63,7 @@ public class PingReply {
     /**
      * Unknown keys and numbers that do not parse leave the field unchanged and report failure.
      */
-    private boolean apply(String key, String value) { // returns true if an error occured
+    private boolean processKeyValue(String key, String value) { // returns true if an error occured
         boolean failed = false;
         try {
                  if (key.equals("id"))   { id   = Integer.parseInt(value);   }
@@ -115,7 +114,7 @@ public class PingReply {
         return PingReply.errorMessage(replyType) != null;
     }
     public static String errorMessage(int replyType) {
-        if(replyType == CODE_11002) {
+        if(replyType == DEST_NET_UNREACHABLE) {
             return "The destination network is unreachable";
         }
         else if(replyType == DEST_HOST_UNREACHABLE) {

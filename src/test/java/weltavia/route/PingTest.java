@@ -40,7 +40,7 @@ public class PingTest {
     @Test
     public void errorCodes() {
         assertEquals("The destination host is unreachable", PingReply.errorMessage(PingReply.DEST_HOST_UNREACHABLE));
-        assertTrue(new PingReply(null, PingReply.CODE_11002, "10.0.0.1", 0, 0).isError());
+        assertTrue(new PingReply(null, PingReply.DEST_NET_UNREACHABLE, "10.0.0.1", 0, 0).isError());
         assertFalse(PingReply.isError(PingReply.CODE_11010));
         assertNull(PingReply.errorMessage(PingReply.NONE));
     }
