@@ -67,10 +67,9 @@ public class PingRequest {
     public void notifyParent(PingReply reply) {
         if (parent != null) {
             try {
-                SecurityManager s = System.getSecurityManager();
                 // Replies are passed on only when no SecurityManager is set; otherwise they are
                 // dropped without logging.
-                if (s == null) {
+                if (System.getSecurityManager() == null) {
                     parent.onReply(reply);
                 }
             } catch (Exception exc){
@@ -79,14 +78,13 @@ public class PingRequest {
         }
     }
     public int targetKey() {
-        long ip = IP.parse(target);
         // A target that does not parse gives key 0.
-        return IP.reverseBytes((int)ip);
+        return IP.reverseBytes((int)IP.parse(target));
     }
     public String buildPayload() {
         StringBuffer payload = new StringBuffer();
         String alpha = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-        char[] b = new String(alpha).toCharArray();
+        char[] b = alpha.toCharArray();
         // Size is held to 4..512 (0x200); the payload repeats A-Z, so 30 gives "A...Z" then
         // "ABCD".
         size = Math.max(4, Math.min(size, 0x200));
