@@ -24,11 +24,11 @@ public class CIDR {
 
     public String describe() {
         long    mask = netmask();
-        long    u = address & mask;
+        long    network = address & mask;
         return (!valid ? "???" :
                 prefixLength == 0 ? "any ip address" :
-                prefixLength == 32 ? IP.format(u) :
-                IP.format(u) + " - " + IP.format(u + (~mask)));
+                prefixLength == 32 ? IP.format(network) :
+                IP.format(network) + " - " + IP.format(network + (~mask)));
     }
     public boolean contains(long address) {
         long    mask = netmask();

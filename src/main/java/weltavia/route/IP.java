@@ -118,16 +118,16 @@ public class IP {
             // Tokens may be split by spaces, commas or slashes; the output is joined with "/".
             StringTokenizer tok = new StringTokenizer(list, " ,/");
             while (tok.hasMoreTokens()) {
-                IP[] list1 = null;
+                IP[] addrs = null;
                 try {
-                    list1 = resolveAll(tok.nextToken());
+                    addrs = resolveAll(tok.nextToken());
                 }
                 catch (UnknownHostException e) {
                     /* NOP */
                 }
-                if (list1 != null) {
+                if (addrs != null) {
                     // Only the first address of each name is kept.
-                    result = (result != null ? result+"/" : "") + list1[0].getText();
+                    result = (result != null ? result+"/" : "") + addrs[0].getText();
                 }
                 else {
                     // One unresolvable token makes the whole result null.
@@ -193,8 +193,8 @@ public class IP {
         return resolveCached(host)[0];
     }
 
-    public static IP classNetwork(IP toClasses) {
-        long v = toClasses.value;
+    public static IP classNetwork(IP ip) {
+        long v = ip.value;
         int  byte0 = (int)((v >>> 24) & 0xff);
         // Classful rules: first octet 0-127 keeps 8 bits, 128-191 keeps 16, 192-223 keeps 24;
         // higher values are left unchanged.
@@ -275,12 +275,11 @@ public class IP {
     }
 
     public static int reverseBytes(int intVal){
-        int tst = intVal;
         int result = 0;
         for(int i = 0; i < 4; i++){
             // Takes the low byte each pass, so 0x0A000001 becomes 0x0100000A.
-            result = (result << 8) | (tst & 0x000000ff);
-            tst = tst >>> 8;
+            result = (result << 8) | (intVal & 0x000000ff);
+            intVal = intVal >>> 8;
         }
         return result;
     }
